@@ -13,6 +13,7 @@ public class LaunchActivity extends ReactActivity {
   @Override
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
+    sInstance = this;
     // Splash delay: after 2000 ms MainActivity opens and this screen finishes, so Back does not
     // return to it. The post is never cancelled, so it still fires if the user leaves sooner.
     new Handler().postDelayed(new Runnable() {

@@ -597,10 +597,11 @@ public class DuringTaskActivity extends BaseOrderActivity implements View.OnClic
                         // While an upload is in flight, new points are held in waitCoordinateArray
                         // rather than coordinateArray. A successful upload calls clearCacheData,
                         // which replaces coordinateArray, so points added there during the request
-                        // would be dropped along with the batch that was sent.
+                        // would be dropped along with the batch that was sent. The held points are
+                        // cached on their own, so a reopened trip does not send the batch twice.
                         if (isCoordinateUploading) {
                             waitCoordinateArray.add(object);
-                            CacheUtil.put("currentWaitCoordinate", coordinateArray);
+                            CacheUtil.put("currentWaitCoordinate", waitCoordinateArray);
                         } else {
                             // Held-back points are merged in before the new point, which keeps the
                             // trail in time order. Merging happens only on a tick where no upload

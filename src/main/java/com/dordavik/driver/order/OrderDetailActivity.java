@@ -177,6 +177,7 @@ public class OrderDetailActivity extends Activity implements View.OnClickListene
         detailOrderType = (TextView) findViewById(R.id.detail_order_type);
         detailDatetime = (TextView) findViewById(R.id.detail_order_time);
         detailPayStatus = (TextView) findViewById(R.id.detail_pay_status);
+        pressPayButton = (TextView) findViewById(R.id.press_pay_button);
         detailAddressList = (LinearLayout) findViewById(R.id.detail_address_list);
         handlingButtonList = (LinearLayout) findViewById(R.id.handling_button_list);
         finishButtonList = (LinearLayout) findViewById(R.id.finish_button_list);

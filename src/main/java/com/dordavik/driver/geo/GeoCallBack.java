@@ -1,0 +1,8 @@
+package com.dordavik.driver.geo;
+
+/** Answer of DistanceTools.getDistance. */
+public interface GeoCallBack {
+    void geoSuccess(String distance);
+
+    void geoFail(String errorMsg);
+}

@@ -1,0 +1,10 @@
+package com.dordavik.driver.util;
+
+import android.view.View;
+
+public class IDKit {
+    /** A fresh view id. */
+    public static int generateViewId() {
+        return View.generateViewId();
+    }
+}

@@ -1,0 +1,7 @@
+// Stand-in for the AMap navigation SDK (native libraries and a remote route service; not served as plain jars): only the members this app calls.
+package com.amap.api.navi.enums;
+
+public class NaviType {
+    public static final int GPS = 1;
+    public static final int EMULATOR = 2;
+}

@@ -1,0 +1,5 @@
+// Stand-in for the AMap navigation SDK (native libraries and a remote route service; not served as plain jars): only the members this app calls.
+package com.amap.api.navi.model;
+
+public class AMapNaviInfo {
+}

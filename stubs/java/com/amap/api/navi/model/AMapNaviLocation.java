@@ -1,0 +1,32 @@
+// Stand-in for the AMap navigation SDK (native libraries and a remote route service; not served as plain jars): only the members this app calls.
+package com.amap.api.navi.model;
+
+public class AMapNaviLocation {
+    private final NaviLatLng coord;
+    private final float bearing;
+    private final float speed;
+    private final long time;
+
+    public AMapNaviLocation(NaviLatLng coord, float bearing, float speed, long time) {
+        this.coord = coord;
+        this.bearing = bearing;
+        this.speed = speed;
+        this.time = time;
+    }
+
+    public NaviLatLng getCoord() {
+        return coord;
+    }
+
+    public float getBearing() {
+        return bearing;
+    }
+
+    public float getSpeed() {
+        return speed;
+    }
+
+    public long getTime() {
+        return time;
+    }
+}

@@ -1,0 +1,6 @@
+// Stand-in for React Native's NativeModule (no JavaScript engine on the JVM).
+package com.facebook.react.bridge;
+
+public interface NativeModule {
+    String getName();
+}
