@@ -36,8 +36,6 @@ public class AMapNavi {
     private NaviLatLng target;
     private int routeId;
     private LocationListener gpsListener;
-    private AMapNaviOnlineCarHailingType carHailingType;
-    private AMapCarInfo carInfo;
 
     private AMapNavi(Context context) {
         locationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
@@ -76,11 +74,11 @@ public class AMapNavi {
     }
 
     public void setAMapNaviOnlineCarHailingType(AMapNaviOnlineCarHailingType type) {
-        carHailingType = type;
+        // Straight legs are the same for pickup and transport.
     }
 
     public void setCarInfo(AMapCarInfo info) {
-        carInfo = info;
+        // Straight legs do not depend on the car.
     }
 
     public boolean calculateDriveRoute(List<NaviLatLng> to, List<NaviLatLng> wayPoints, int strategy) {
