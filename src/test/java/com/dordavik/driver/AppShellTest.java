@@ -3,8 +3,8 @@ package com.dordavik.driver;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,6 +25,8 @@ import android.os.PowerManager;
 import android.provider.Settings;
 import android.view.ViewGroup;
 import android.widget.Toast;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.dordavik.driver.keep.service.ForegroundService;
 import com.dordavik.driver.myreact.geolocation.AMapGeolocationModule;
@@ -249,8 +251,12 @@ public class AppShellTest {
         Intent settings = shadowOf(main[0]).getNextStartedActivity();
         assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, settings.getAction());
         shadowOf(main[0]).receiveResult(settings, 0, null);
-        assertNotEquals(first, ShadowAlertDialog.getLatestAlertDialog());
-        assertNotNull(ShadowAlertDialog.getLatestAlertDialog());
+        AlertDialog again = ShadowAlertDialog.getLatestAlertDialog();
+        assertNotEquals(first, again);
+        // The resume that follows the result checks again and keeps the same prompt up.
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(main[0]);
+        assertSame(again, ShadowAlertDialog.getLatestAlertDialog());
+        assertTrue(again.isShowing());
     }
 
     @Test

@@ -70,6 +70,10 @@ public class AMap {
             LatLng sw = u.bounds.southwest, ne = u.bounds.northeast;
             double span = Math.max(ne.latitude - sw.latitude, ne.longitude - sw.longitude);
             double side = Math.min(view.getWidth(), view.getHeight()) - 2.0 * u.padding;
+            if (side <= 0) {
+                // The padding leaves no room: fit the bounds to the whole view.
+                side = Math.min(view.getWidth(), view.getHeight());
+            }
             float zoom = camera.zoom;
             if (span > 0 && side > 0) {
                 zoom = (float) Math.min(20, Math.log(side * 360 / 256 / span) / Math.log(2));

@@ -12,10 +12,6 @@ import android.widget.FrameLayout;
 // Draws a plain background in place of the navigation map.
 public class AMapNaviView extends FrameLayout {
     private AMapNaviViewListener listener;
-    private AMapNaviViewOptions options = new AMapNaviViewOptions();
-    private int naviMode;
-    private int lockZoom;
-    private boolean locked = true;
 
     public AMapNaviView(Context context) {
         super(context);
@@ -56,26 +52,19 @@ public class AMapNaviView extends FrameLayout {
     }
 
     public void setViewOptions(AMapNaviViewOptions options) {
-        this.options = options;
         setKeepScreenOn(options.screenAlwaysBright);
     }
 
-    public AMapNaviViewOptions getViewOptions() {
-        return options;
-    }
-
     public void setNaviMode(int mode) {
-        naviMode = mode;
         if (listener != null) {
             listener.onNaviMapMode(mode);
         }
     }
 
+    // The stand-in draws no car or camera: these change nothing.
     public void recoverLockMode() {
-        locked = true;
     }
 
     public void setLockZoom(int zoom) {
-        lockZoom = zoom;
     }
 }

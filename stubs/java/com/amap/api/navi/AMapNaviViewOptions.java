@@ -3,20 +3,14 @@ package com.amap.api.navi;
 
 import android.graphics.Bitmap;
 
+// Only screenAlwaysBright is used (AMapNaviView keeps the screen on); the other options change nothing.
 public class AMapNaviViewOptions {
-    Bitmap carBitmap;
-    boolean autoChangeZoom = true;
     boolean screenAlwaysBright;
-    boolean trafficBarEnabled = true;
-    boolean layoutVisible = true;
-    boolean autoLockCar;
 
     public void setCarBitmap(Bitmap carBitmap) {
-        this.carBitmap = carBitmap;
     }
 
     public void setAutoChangeZoom(boolean autoChangeZoom) {
-        this.autoChangeZoom = autoChangeZoom;
     }
 
     public void setScreenAlwaysBright(boolean screenAlwaysBright) {
@@ -24,14 +18,11 @@ public class AMapNaviViewOptions {
     }
 
     public void setTrafficBarEnabled(boolean trafficBarEnabled) {
-        this.trafficBarEnabled = trafficBarEnabled;
     }
 
     public void setLayoutVisible(boolean layoutVisible) {
-        this.layoutVisible = layoutVisible;
     }
 
     public void setAutoLockCar(boolean autoLockCar) {
-        this.autoLockCar = autoLockCar;
     }
 }

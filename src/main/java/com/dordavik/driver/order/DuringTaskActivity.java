@@ -609,6 +609,7 @@ public class DuringTaskActivity extends BaseOrderActivity implements View.OnClic
                             if (waitCoordinateArray.size() > 0) {
                                 coordinateArray.addAll(waitCoordinateArray);
                                 waitCoordinateArray = new JsonArray();
+                                CacheUtil.put("currentWaitCoordinate", waitCoordinateArray);
                             }
                             coordinateArray.add(object);
                             CacheUtil.put("currentCoordinate", coordinateArray);
@@ -805,6 +806,7 @@ public class DuringTaskActivity extends BaseOrderActivity implements View.OnClic
         // This restarts the background geolocation paused in initEvent.
         AMapGeolocationModule.start();
         handler.removeCallbacksAndMessages(null);
+        EventBus.getDefault().unregister(this);
         Log4a.flush();
     }
 

@@ -12,6 +12,11 @@ import android.net.NetworkInfo;
  */
 public class SettingsUtil {
 
+    // The last prompt shown: a check that still fails keeps it up instead of stacking another.
+    private static AlertDialog shown;
+    private static Context shownIn;
+    private static String shownTitle;
+
     /**
      * @return true when a network is connected, else false after showing the prompt
      */
@@ -42,7 +47,16 @@ public class SettingsUtil {
     private static void showDialog(Context context, String title, String message,
                                    DialogInterface.OnClickListener cancelListener,
                                    DialogInterface.OnClickListener okListener) {
-        new AlertDialog.Builder(context)
+        // Only a prompt of this same screen is kept or dropped: another screen's may be gone.
+        if (shown != null && shown.isShowing() && context == shownIn) {
+            if (title.equals(shownTitle)) {
+                return;
+            }
+            shown.dismiss();
+        }
+        shownIn = context;
+        shownTitle = title;
+        shown = new AlertDialog.Builder(context)
                 .setTitle(title)
                 .setMessage(message)
                 .setCancelable(false)

@@ -201,6 +201,10 @@ public class TripTest {
             tick(5);
             assertEquals(1, cached("currentWaitCoordinate"));
         }
+        Idle.until(() -> cached("currentCoordinate") == 0);
+        tick(10);
+        assertEquals(2, cached("currentCoordinate"));
+        assertEquals(0, cached("currentWaitCoordinate"));
     }
 
     @Test
@@ -212,6 +216,8 @@ public class TripTest {
         EventBus.getDefault().post(new MessageEvent("102"));
         Idle.forMillis(0);
         assertTrue(trip.isFinishing());
+        controller.destroy();
+        assertFalse(EventBus.getDefault().isRegistered(trip));
 
         backend.order(102).addProperty("accessStatus", 3);
         DuringTaskActivity cancelled = trip(102, TOKEN, location(23.09, 113.31));

@@ -7,12 +7,11 @@ import com.amap.api.maps.AMap;
 public class Marker {
     private final AMap map;
     private final MarkerOptions options;
-    private boolean visible;
+    private boolean visible = true;
 
     public Marker(AMap map, MarkerOptions options) {
         this.map = map;
         this.options = options;
-        visible = options.isVisible();
     }
 
     /** The options the marker was added with (e.g. its icon). */
@@ -22,10 +21,6 @@ public class Marker {
 
     public String getTitle() {
         return options.getTitle();
-    }
-
-    public String getSnippet() {
-        return options.getSnippet();
     }
 
     public LatLng getPosition() {
@@ -45,10 +40,6 @@ public class Marker {
 
     public void showInfoWindow() {
         map.showInfoWindow(this);
-    }
-
-    public void hideInfoWindow() {
-        map.hideInfoWindow(this);
     }
 
     public boolean isInfoWindowShown() {

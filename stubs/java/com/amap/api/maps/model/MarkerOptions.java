@@ -5,8 +5,6 @@ public class MarkerOptions {
     private BitmapDescriptor icon = BitmapDescriptorFactory.defaultMarker();
     private LatLng position;
     private String title;
-    private String snippet;
-    private boolean visible = true;
 
     public MarkerOptions icon(BitmapDescriptor icon) {
         this.icon = icon;
@@ -24,16 +22,10 @@ public class MarkerOptions {
     }
 
     public MarkerOptions snippet(String snippet) {
-        this.snippet = snippet;
         return this;
     }
 
     public MarkerOptions draggable(boolean draggable) {
-        return this;
-    }
-
-    public MarkerOptions visible(boolean visible) {
-        this.visible = visible;
         return this;
     }
 
@@ -47,13 +39,5 @@ public class MarkerOptions {
 
     public String getTitle() {
         return title;
-    }
-
-    public String getSnippet() {
-        return snippet;
-    }
-
-    public boolean isVisible() {
-        return visible;
     }
 }

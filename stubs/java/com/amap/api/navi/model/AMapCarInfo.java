@@ -1,15 +1,11 @@
 // Stand-in for the AMap navigation SDK (native libraries and a remote route service; not served as plain jars): only the members this app calls.
 package com.amap.api.navi.model;
 
+// The stand-in plans no route by vehicle: the car's details change nothing.
 public class AMapCarInfo {
-    private String carNumber;
-    private String carType;
-
     public void setCarNumber(String carNumber) {
-        this.carNumber = carNumber;
     }
 
     public void setCarType(String carType) {
-        this.carType = carType;
     }
 }

@@ -5,26 +5,12 @@ import java.util.List;
 
 public class DrivePath {
     private final List<DriveStep> steps;
-    private final float distance;
-    private final long duration;
 
-    DrivePath(List<DriveStep> steps, float distance, long duration) {
+    DrivePath(List<DriveStep> steps) {
         this.steps = steps;
-        this.distance = distance;
-        this.duration = duration;
     }
 
     public List<DriveStep> getSteps() {
         return steps;
-    }
-
-    /** Metres. */
-    public float getDistance() {
-        return distance;
-    }
-
-    /** Seconds. */
-    public long getDuration() {
-        return duration;
     }
 }

@@ -8,19 +8,12 @@ import java.util.List;
 /** One straight leg: its polyline is its two ends. */
 public class DriveStep {
     private final List<LatLonPoint> polyline;
-    private final float distance;
 
-    DriveStep(List<LatLonPoint> polyline, float distance) {
+    DriveStep(List<LatLonPoint> polyline) {
         this.polyline = polyline;
-        this.distance = distance;
     }
 
     public List<LatLonPoint> getPolyline() {
         return polyline;
-    }
-
-    /** Metres. */
-    public float getDistance() {
-        return distance;
     }
 }

@@ -2,7 +2,6 @@
 package com.amap.api.services.route;
 
 import android.content.Context;
-import android.location.Location;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -16,8 +15,6 @@ import java.util.List;
 /** Plans a drive route as straight legs start, vias, end; answers (code 1000) on the main looper. */
 public class RouteSearch {
     public static final int DrivingDefault = 0;
-    /** Average speed for durations, metres per second (36 km/h). */
-    public static final float AVERAGE_SPEED = 10f;
 
     public interface OnRouteSearchListener {
         void onBusRouteSearched(BusRouteResult result, int errorCode);
@@ -75,15 +72,10 @@ public class RouteSearch {
         }
         pts.add(q.fromAndTo.getTo());
         List<DriveStep> steps = new ArrayList<>();
-        float total = 0;
-        float[] d = new float[1];
         for (int i = 1; i < pts.size(); i++) {
-            LatLonPoint a = pts.get(i - 1), b = pts.get(i);
-            Location.distanceBetween(a.getLatitude(), a.getLongitude(), b.getLatitude(), b.getLongitude(), d);
-            steps.add(new DriveStep(Arrays.asList(a, b), d[0]));
-            total += d[0];
+            steps.add(new DriveStep(Arrays.asList(pts.get(i - 1), pts.get(i))));
         }
-        DrivePath path = new DrivePath(steps, total, Math.round(total / AVERAGE_SPEED));
+        DrivePath path = new DrivePath(steps);
         final DriveRouteResult r = new DriveRouteResult(Collections.singletonList(path), q.fromAndTo.getFrom(), q.fromAndTo.getTo());
         new Handler(Looper.getMainLooper()).post(() -> {
             if (listener != null) {
