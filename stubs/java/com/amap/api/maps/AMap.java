@@ -69,10 +69,10 @@ public class AMap {
         } else {
             LatLng sw = u.bounds.southwest, ne = u.bounds.northeast;
             double span = Math.max(ne.latitude - sw.latitude, ne.longitude - sw.longitude);
-            double side = Math.min(view.getWidth(), view.getHeight()) - 2.0 * u.padding;
-            if (side <= 0) {
-                // The padding leaves no room: fit the bounds to the whole view.
-                side = Math.min(view.getWidth(), view.getHeight());
+            double side = Math.min(view.getWidth(), view.getHeight());
+            // Where the padding leaves no room, the bounds fit the whole view.
+            if (side > 2.0 * u.padding) {
+                side -= 2.0 * u.padding;
             }
             float zoom = camera.zoom;
             if (span > 0 && side > 0) {
