@@ -16,8 +16,16 @@ public class SecondActivity extends ReactActivity {
   @Override
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    // Holds the most recently created instance; getInstance and finishActivity act on it.
+    // Holds the most recently created instance until it is destroyed; getInstance and
+    // finishActivity act on it.
     instance=this;
+  }
+  @Override
+  protected void onDestroy() {
+    super.onDestroy();
+    if (instance == this) {
+      instance = null;
+    }
   }
   @Override
   protected ReactActivityDelegate createReactActivityDelegate() {
@@ -34,7 +42,7 @@ public class SecondActivity extends ReactActivity {
     return instance;
   }
   /**
-   * Does nothing while no instance has been created.
+   * Does nothing while no instance is open.
    */
   public static void finishActivity() {
     if(null != instance){

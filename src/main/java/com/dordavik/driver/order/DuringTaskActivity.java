@@ -807,6 +807,9 @@ public class DuringTaskActivity extends BaseOrderActivity implements View.OnClic
         AMapGeolocationModule.start();
         handler.removeCallbacksAndMessages(null);
         EventBus.getDefault().unregister(this);
+        if (sInstance == this) {
+            sInstance = null;
+        }
         Log4a.flush();
     }
 
@@ -1093,6 +1096,7 @@ public class DuringTaskActivity extends BaseOrderActivity implements View.OnClic
 
     private void netChangeViaStatus(final int midPoint) {
         if(mLocation == null) {
+            changeOSLoading = false;
             ToastUtils.show("请等待定位成功");
             return;
         }
@@ -1242,6 +1246,7 @@ public class DuringTaskActivity extends BaseOrderActivity implements View.OnClic
 
     private void netChangeOrderStatus(final int status) {
         if(mLocation == null) {
+            changeOSLoading = false;
             ToastUtils.show("请等待定位成功");
             return;
         }

@@ -118,6 +118,8 @@ public class MapDetailActivity extends Activity implements View.OnClickListener,
             endLatln = XunLianUtils.stringToLatLng(mapDetailEntity.getToGis());
             mStartPoint = XunLianUtils.stringToLatLonPoint(mapDetailEntity.getFromGis());
             mEndPoint = XunLianUtils.stringToLatLonPoint(mapDetailEntity.getToGis());
+        } else {
+            mapDetailEntity = new MapDetailEntity();
         }
         sInitData();
     }
@@ -269,6 +271,7 @@ public class MapDetailActivity extends Activity implements View.OnClickListener,
     protected void onDestroy() {
         super.onDestroy();
         mapView.onDestroy();
+        mLocationClient.onDestroy();
     }
 
     @Override
@@ -292,7 +295,7 @@ public class MapDetailActivity extends Activity implements View.OnClickListener,
     public void onDriveRouteSearched(DriveRouteResult result, int errorCode) {
         // 1000 is the AMap search success code; any other value is only logged.
         if (errorCode == 1000) {
-            if (result != null && result.getPaths() != null) {
+            if (result != null && result.getPaths() != null && !result.getPaths().isEmpty()) {
                 // Only the first returned path is drawn.
                 final DrivePath drivePath = result.getPaths()
                         .get(0);

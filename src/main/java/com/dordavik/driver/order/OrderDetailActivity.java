@@ -330,8 +330,10 @@ public class OrderDetailActivity extends Activity implements View.OnClickListene
                 .title(text)
                 .snippet("")
                 .draggable(true);
-        // Each call adds a new marker. The field keeps only the latest one, and the info-window
-        // listener hides that one.
+        // A redraw replaces the marker, so the info-window listener hides the only one.
+        if (marker != null) {
+            marker.remove();
+        }
         marker = aMap.addMarker(markerOption);
         // 默认显示
         marker.showInfoWindow();
@@ -630,6 +632,7 @@ public class OrderDetailActivity extends Activity implements View.OnClickListene
     protected void onDestroy() {
         super.onDestroy();
         mapView.onDestroy();
+        mLocationClient.onDestroy();
     }
 
     @Override
@@ -649,7 +652,7 @@ public class OrderDetailActivity extends Activity implements View.OnClickListene
        Log.i("OrderDetail Searched", "--------------------------" + errorCode);
         // Any code other than 1000 is only logged, and nothing is drawn.
         if (errorCode == 1000) {
-            if (result != null && result.getPaths() != null) {
+            if (result != null && result.getPaths() != null && !result.getPaths().isEmpty()) {
                 // Only the first returned path is drawn.
                 DrivePath drivePath = result.getPaths().get(0);
                 LatLonPoint startGis = result.getStartPos();
@@ -702,7 +705,6 @@ public class OrderDetailActivity extends Activity implements View.OnClickListene
         OkHttp3Utils.doGet( NetApi.getOrderDetailUrl + orderDetailEntity.getId() , bearToken, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                changeOSLoading = false;
                 isLoadedOrder = false;
                 String error = e.getMessage();
                 Log.i( "OkHttp3Utils onFailure", error );
@@ -713,7 +715,6 @@ public class OrderDetailActivity extends Activity implements View.OnClickListene
             }
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                changeOSLoading = false;
                 Gson gson = new Gson();
                 Type type = new TypeToken<HttpResult<OrderDetailEntity>>(){}.getType();
                 // The body can be read only once, so it is kept in a string.

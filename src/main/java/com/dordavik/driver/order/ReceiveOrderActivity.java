@@ -273,6 +273,7 @@ public class ReceiveOrderActivity extends Activity implements View.OnClickListen
     protected void onDestroy() {
         super.onDestroy();
         mapView.onDestroy();
+        mLocationClient.onDestroy();
     }
 
     @Override
@@ -301,7 +302,7 @@ public class ReceiveOrderActivity extends Activity implements View.OnClickListen
             List<String> listname = new ArrayList<>();
             listname.add("起点");
             listname.add("终点");
-            if (result != null && result.getPaths() != null) {
+            if (result != null && result.getPaths() != null && !result.getPaths().isEmpty()) {
                 final DrivePath drivePath = result.getPaths()
                         .get(0);
 

@@ -137,6 +137,9 @@ public class OrderScreensTest {
 
         screen.findViewById(R.id.lay_back).performClick();
         assertTrue(screen.isFinishing());
+
+        MapDetailActivity plain = open(AMapActivityModule::openMapDetail, "", MapDetailActivity.class);
+        assertEquals(new LatLng(23.095608, 113.320745), map(plain, R.id.map).getMapScreenMarkers().get(0).getPosition());
     }
 
     static void clickInfoWindow(Activity activity, int mapId) {

@@ -137,6 +137,20 @@ public class TripTest {
     }
 
     @Test
+    public void aSlideBeforeTheFirstFixCanBeRepeated() {
+        shadowOf(locations()).setLastKnownLocation(LocationManager.GPS_PROVIDER, location(23.09, 113.31));
+        OrderDetailEntity order = new Gson().fromJson(backend.order(102), OrderDetailEntity.class);
+        order.setToken(TOKEN);
+        DuringTaskActivity trip = Robolectric.buildActivity(DuringTaskActivity.class,
+                new Intent(app, DuringTaskActivity.class).putExtra("params", order)).create().get();
+        slide(trip);
+        Idle.forMillis(0);
+        assertTrue(ShadowToast.showedToast("请等待定位成功"));
+        slide(trip);
+        Idle.until(() -> "等待中".equals(text(trip, R.id.page_name)));
+    }
+
+    @Test
     public void viasAreReportedInTurnThenTheFareOpens() {
         backend.order(102).addProperty("tripStatus", 5);
         DuringTaskActivity trip = trip(102, TOKEN, location(23.09, 113.31));
