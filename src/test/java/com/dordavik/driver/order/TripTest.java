@@ -85,12 +85,15 @@ public class TripTest {
         if (at != null) {
             shadowOf(locations()).setLastKnownLocation(LocationManager.GPS_PROVIDER, at);
         }
-        OrderDetailEntity order = new Gson().fromJson(backend.order(id), OrderDetailEntity.class);
-        order.setToken(token);
-        controller = Robolectric.buildActivity(DuringTaskActivity.class,
-                new Intent(app, DuringTaskActivity.class).putExtra("params", order)).setup();
+        controller = Robolectric.buildActivity(DuringTaskActivity.class, tripIntent(id, token)).setup();
         Idle.forMillis(0);
         return controller.get();
+    }
+
+    private Intent tripIntent(int id, String token) {
+        OrderDetailEntity order = new Gson().fromJson(backend.order(id), OrderDetailEntity.class);
+        order.setToken(token);
+        return new Intent(app, DuringTaskActivity.class).putExtra("params", order);
     }
 
     private static String text(DuringTaskActivity trip, int id) {
@@ -139,10 +142,7 @@ public class TripTest {
     @Test
     public void aSlideBeforeTheFirstFixCanBeRepeated() {
         shadowOf(locations()).setLastKnownLocation(LocationManager.GPS_PROVIDER, location(23.09, 113.31));
-        OrderDetailEntity order = new Gson().fromJson(backend.order(102), OrderDetailEntity.class);
-        order.setToken(TOKEN);
-        DuringTaskActivity trip = Robolectric.buildActivity(DuringTaskActivity.class,
-                new Intent(app, DuringTaskActivity.class).putExtra("params", order)).create().get();
+        DuringTaskActivity trip = Robolectric.buildActivity(DuringTaskActivity.class, tripIntent(102, TOKEN)).create().get();
         slide(trip);
         Idle.forMillis(0);
         assertTrue(ShadowToast.showedToast("请等待定位成功"));
