@@ -26,7 +26,6 @@ import androidx.core.content.ContextCompat;
 
 import com.amap.api.navi.AMapNaviView;
 import com.amap.api.navi.AMapNaviViewOptions;
-import com.amap.api.navi.R;
 import com.amap.api.navi.enums.AMapNaviOnlineCarHailingType;
 import com.amap.api.navi.enums.NaviType;
 import com.amap.api.navi.model.AMapCalcRouteResult;
@@ -52,6 +51,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
 import com.haohaohu.cachemanage.CacheUtil;
 import com.hjq.toast.ToastUtils;
+import com.dordavik.driver.R;
 import com.dordavik.driver.SecondActivity;
 import com.dordavik.driver.constants.MessageEvent;
 import com.dordavik.driver.entity.ExNaviLatLag;
