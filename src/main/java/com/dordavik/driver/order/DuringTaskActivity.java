@@ -100,7 +100,7 @@ public class DuringTaskActivity extends BaseOrderActivity implements View.OnClic
     private static DuringTaskActivity sInstance = null;
 
     public static DuringTaskActivity getInstance() {
-        return sInstance != null ? sInstance : null;
+        return sInstance;
     }
 
     /**
@@ -140,7 +140,6 @@ public class DuringTaskActivity extends BaseOrderActivity implements View.OnClic
     private int midPoint;
     private int totalPoint;
     private boolean changeOSLoading;
-    private Context actContext;
 
     private boolean handleFinish = true;
     int handleSuccWidth = 0;
@@ -205,7 +204,6 @@ public class DuringTaskActivity extends BaseOrderActivity implements View.OnClic
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_page_main);
         loadDia = LoadingDialogUtils.createWhiteLoadingDialog(DuringTaskActivity.this, "提交中", false);
-        actContext = this;
         sInstance = this;
         mAMapNaviView = findViewById(R.id.car_navi_view);
 
@@ -1064,7 +1062,7 @@ public class DuringTaskActivity extends BaseOrderActivity implements View.OnClic
                 }.getType();
                 HttpResult<OrderDetailEntity> myResult = gson.fromJson(result, type);
                 if (myResult.getRetcode() == 0) {
-                    OrderDetailEntity myOrderDetailEntity = (OrderDetailEntity) myResult.data;
+                    OrderDetailEntity myOrderDetailEntity = myResult.data;
                     // Only the via list is taken from the fresh detail. viaNaviList, built earlier
                     // in sInitData, is not rebuilt here.
                     orderDetailEntity.setViaList(myOrderDetailEntity.getViaList());
@@ -1119,7 +1117,7 @@ public class DuringTaskActivity extends BaseOrderActivity implements View.OnClic
                 }.getType();
                 HttpResult myResult = gson.fromJson(result, type);
                 if (myResult.getRetcode() == 0) {
-                    ((DuringTaskActivity) actContext).runOnUiThread(new Runnable() {
+                    runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             /**
@@ -1175,7 +1173,7 @@ public class DuringTaskActivity extends BaseOrderActivity implements View.OnClic
                 @Override
                 public void Success(boolean callBack) {
                     if (callBack) {
-                        ((DuringTaskActivity) actContext).runOnUiThread(new Runnable() {
+                        runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 // The trail is cleared before the status request, so points sent
@@ -1209,7 +1207,7 @@ public class DuringTaskActivity extends BaseOrderActivity implements View.OnClic
                 @Override
                 public void Success(boolean callBack) {
                     if (callBack) {
-                        ((DuringTaskActivity) actContext).runOnUiThread(new Runnable() {
+                        runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 clearCacheData();
@@ -1272,7 +1270,7 @@ public class DuringTaskActivity extends BaseOrderActivity implements View.OnClic
                 }.getType();
                 HttpResult myResult = gson.fromJson(result, type);
                 if (myResult.getRetcode() == 0) {
-                    ((DuringTaskActivity) actContext).runOnUiThread(new Runnable() {
+                    runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             /**
@@ -1333,7 +1331,7 @@ public class DuringTaskActivity extends BaseOrderActivity implements View.OnClic
                     /**
                      * 更新显示的价格
                      */
-                    ((DuringTaskActivity) actContext).runOnUiThread(new Runnable() {
+                    runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             // The shown price is updated only for trip status 4 or 5. A null price

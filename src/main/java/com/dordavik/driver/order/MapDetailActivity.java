@@ -275,14 +275,14 @@ public class MapDetailActivity extends Activity implements View.OnClickListener,
     }
 
     @Override
-    public View getInfoWindow(com.amap.api.maps.model.Marker marker) {
+    public View getInfoWindow(Marker marker) {
         // A non-null view is returned here, so the SDK does not ask getInfoContents. Both methods
         // ignore which marker is shown.
         return infoWindow;
     }
 
     @Override
-    public View getInfoContents(com.amap.api.maps.model.Marker marker) {
+    public View getInfoContents(Marker marker) {
         return infoWindow;
     }
 
@@ -340,7 +340,7 @@ public class MapDetailActivity extends Activity implements View.OnClickListener,
      */
     AMap.OnInfoWindowClickListener listener = new AMap.OnInfoWindowClickListener() {
         @Override
-        public void onInfoWindowClick(com.amap.api.maps.model.Marker marker) {
+        public void onInfoWindowClick(Marker marker) {
             // Any type other than 1 leaves the tap without effect. The start marker is hidden
             // because the overlay adds its own start marker.
             if (mapDetailEntity.getType() == 1) {

@@ -144,7 +144,7 @@ public class OrderDetailActivity extends Activity implements View.OnClickListene
         actContext = this;
         setContentView(R.layout.activity_order_detail);
 
-        mapView = (MapView) findViewById(R.id.order_detail_map);
+        mapView = findViewById(R.id.order_detail_map);
         mapView.onCreate(savedInstanceState);
 
         initBase();
@@ -169,20 +169,20 @@ public class OrderDetailActivity extends Activity implements View.OnClickListene
     }
     // 查找dom
     private void findInView(){
-        pageName = (TextView) findViewById(R.id.page_name);
-        detailOrderNo = (TextView) findViewById(R.id.detail_order_no);
-        detailTel = (TextView) findViewById(R.id.detail_tel);
-        detailDistanceLine = (LinearLayout) findViewById(R.id.detail_order_distance_line);
-        detailDistance = (TextView) findViewById(R.id.detail_distance);
-        detailOrderType = (TextView) findViewById(R.id.detail_order_type);
-        detailDatetime = (TextView) findViewById(R.id.detail_order_time);
-        detailPayStatus = (TextView) findViewById(R.id.detail_pay_status);
-        pressPayButton = (TextView) findViewById(R.id.press_pay_button);
-        detailAddressList = (LinearLayout) findViewById(R.id.detail_address_list);
-        handlingButtonList = (LinearLayout) findViewById(R.id.handling_button_list);
-        finishButtonList = (LinearLayout) findViewById(R.id.finish_button_list);
-        detailPrice = (TextView) findViewById(R.id.detail_price);
-        detailPriceDetail = (TextView) findViewById(R.id.detail_price_detail);
+        pageName = findViewById(R.id.page_name);
+        detailOrderNo = findViewById(R.id.detail_order_no);
+        detailTel = findViewById(R.id.detail_tel);
+        detailDistanceLine = findViewById(R.id.detail_order_distance_line);
+        detailDistance = findViewById(R.id.detail_distance);
+        detailOrderType = findViewById(R.id.detail_order_type);
+        detailDatetime = findViewById(R.id.detail_order_time);
+        detailPayStatus = findViewById(R.id.detail_pay_status);
+        pressPayButton = findViewById(R.id.press_pay_button);
+        detailAddressList = findViewById(R.id.detail_address_list);
+        handlingButtonList = findViewById(R.id.handling_button_list);
+        finishButtonList = findViewById(R.id.finish_button_list);
+        detailPrice = findViewById(R.id.detail_price);
+        detailPriceDetail = findViewById(R.id.detail_price_detail);
     }
     // 初始化数据
     private void initData(){
@@ -341,27 +341,27 @@ public class OrderDetailActivity extends Activity implements View.OnClickListene
     // 点击事件
     private void addClickEvent(){
         // 顶部
-        goBackButton = (LinearLayout) findViewById(R.id.detail_goback_button);
+        goBackButton = findViewById(R.id.detail_goback_button);
         goBackButton.setOnClickListener(this);
         // 底部
-        cancelButton = (TextView) findViewById(R.id.f_s_20);
+        cancelButton = findViewById(R.id.f_s_20);
         cancelButton.setOnClickListener(this);
-        goTaskButton = (TextView) findViewById(R.id.go_task_button);
+        goTaskButton = findViewById(R.id.go_task_button);
         goTaskButton.setOnClickListener(this);
-        pressPayButton = (TextView) findViewById(R.id.press_pay_button);
+        pressPayButton = findViewById(R.id.press_pay_button);
         pressPayButton.setOnClickListener(this);
-        complainButton = (TextView) findViewById(R.id.f_s_17);
+        complainButton = findViewById(R.id.f_s_17);
         complainButton.setOnClickListener(this);
-        customServiceButton = (TextView) findViewById(R.id.f_s_34);
+        customServiceButton = findViewById(R.id.f_s_34);
         customServiceButton.setOnClickListener(this);
-        contactButton = (ImageButton) findViewById(R.id.f_s_19);
+        contactButton = findViewById(R.id.f_s_19);
 
         // 模态框
-        modal = (LinearLayout) findViewById(R.id.detail_modal);
-        modalTitle = (TextView) findViewById(R.id.modal_title);
-        modalContent = (TextView) findViewById(R.id.modal_content);
-        modalCancel = (TextView) findViewById(R.id.modal_button_cancel);
-        modalOK = (TextView) findViewById(R.id.modal_button_ok);
+        modal = findViewById(R.id.detail_modal);
+        modalTitle = findViewById(R.id.modal_title);
+        modalContent = findViewById(R.id.modal_content);
+        modalCancel = findViewById(R.id.modal_button_cancel);
+        modalOK = findViewById(R.id.modal_button_ok);
         contactButton.setOnClickListener(this);
         modalCancel.setOnClickListener(this);
         modalOK.setOnClickListener(this);
@@ -412,18 +412,17 @@ public class OrderDetailActivity extends Activity implements View.OnClickListene
         LinearLayout subLayout;
         // Clearing first keeps a redraw after the refresh from stacking a second copy of the rows.
         detailAddressList.removeAllViews();
-        List<String> address = addresses;
-        for(int i = 0; i < address.size(); i++){
+        for(int i = 0; i < addresses.size(); i++){
             View source = LayoutInflater.from(this).inflate(R.layout.via_address_item, null);
-            subLayout = (LinearLayout) source.findViewById(R.id.line_item);
+            subLayout = source.findViewById(R.id.line_item);
             detailAddressList.addView(subLayout);
 
             // This lookup searches the whole activity and returns the first view with the id.
             // Reassigning the text view's id below is what lets the next pass reach the row just
             // added instead of an earlier one.
-            TextView circleText = (TextView) findViewById(R.id.circle_text);
-            TextView addressText = (TextView) findViewById(R.id.address_value_at);
-            addressText.setText( address.get(i) );
+            TextView circleText = findViewById(R.id.circle_text);
+            TextView addressText = findViewById(R.id.address_value_at);
+            addressText.setText( addresses.get(i) );
             // Once this row's id changes, the next iteration's activity-wide lookup of
             // address_value_at skips it and finds the row added in that iteration.
             addressText.setId( IDKit.generateViewId() );
@@ -437,7 +436,7 @@ public class OrderDetailActivity extends Activity implements View.OnClickListene
                 // here in pixels.
                 drawable.setBounds(0, 0, 36, 36);
                 addressText.setCompoundDrawables(drawable, null, null, null);
-            }else if( i == address.size() - 1){ // 终点站
+            }else if( i == addresses.size() - 1){ // 终点站
                 Drawable drawable =  getResources().getDrawable(R.drawable.purplebtn_with_shadow);
                 addressText.setTextColor( getResources().getColor(R.color.purple_80) );
                 drawable.setBounds(0, 0, 36, 36);
@@ -723,7 +722,7 @@ public class OrderDetailActivity extends Activity implements View.OnClickListene
                 if (myOrderDetailEntity.getRetcode() == 0) {
                     orderDetailEntity = myOrderDetailEntity.data;
                     orderDetailEntity.setToken( bearToken );
-                    ((OrderDetailActivity) actContext).runOnUiThread(new Runnable() { // ui线程中
+                    runOnUiThread(new Runnable() { // ui线程中
                         @Override
                         public void run() {
                             sInitData();
@@ -768,7 +767,7 @@ public class OrderDetailActivity extends Activity implements View.OnClickListene
                 Type type = new TypeToken<HttpResult>(){}.getType();
                 String response_body = response.body().string();
                 Log.i( "OkHttp3Utils onResponse", response_body );
-                HttpResult result = (HttpResult)gson.fromJson( response_body, type);
+                HttpResult result = gson.fromJson( response_body, type);
                 if (result.getRetcode() == 0) {
                     // After a successful cancel, the status is set to 3 locally. initText then
                     // hides the action buttons and redraws.
@@ -833,10 +832,10 @@ public class OrderDetailActivity extends Activity implements View.OnClickListene
                 Type type = new TypeToken<HttpResult>(){}.getType();
                 String response_body = response.body().string();
                 Log.i( "OkHttp3Utils onResponse", response_body );
-                HttpResult result = (HttpResult)gson.fromJson( response_body, type);
+                HttpResult result = gson.fromJson( response_body, type);
                 if (result.getRetcode() == 0) {
                     Log.i( "OkHttp3Utils onResponse", "netChangeOrderStatus");
-                    ((OrderDetailActivity) actContext).runOnUiThread(new Runnable() { // ui线程中
+                    runOnUiThread(new Runnable() { // ui线程中
                         @Override
                         public void run() {
                             // The new status is set on the entity before it is handed to

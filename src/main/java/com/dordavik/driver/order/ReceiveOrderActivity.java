@@ -120,8 +120,8 @@ public class ReceiveOrderActivity extends Activity implements View.OnClickListen
      * 界面点击事件的处理
      */
     private void activityEvent() {
-        Button jumpPlan = (Button) findViewById(R.id.btn_jumpPlan);
-        Button jumpTask = (Button) findViewById(R.id.btn_jumpTask);
+        Button jumpPlan = findViewById(R.id.btn_jumpPlan);
+        Button jumpTask = findViewById(R.id.btn_jumpTask);
         // With orderNum 10 the label reads "收到派单" and "10" on two lines.
         jumpPlan.setText(mReceiveOrderText + orderNum);
         jumpPlan.setOnClickListener(this);
@@ -277,14 +277,14 @@ public class ReceiveOrderActivity extends Activity implements View.OnClickListen
     }
 
     @Override
-    public View getInfoWindow(com.amap.api.maps.model.Marker marker) {
+    public View getInfoWindow(Marker marker) {
         // A non-null view is returned here, so the SDK does not ask getInfoContents. Both methods
         // ignore which marker is shown.
         return infoWindow;
     }
 
     @Override
-    public View getInfoContents(com.amap.api.maps.model.Marker marker) {
+    public View getInfoContents(Marker marker) {
         return infoWindow;
     }
 
