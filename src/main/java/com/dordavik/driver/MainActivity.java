@@ -224,10 +224,10 @@ public class MainActivity extends ReactActivity {
       Intent intent = getIntent();
       String screen = intent.getStringExtra("SCREEN");
       String data = intent.getStringExtra("DATA");
-      Bundle initalProperties = new Bundle();
-      initalProperties.putString("SCREEN", screen);
-      initalProperties.putString("DATA", data);
-      return initalProperties;
+      Bundle initialProperties = new Bundle();
+      initialProperties.putString("SCREEN", screen);
+      initialProperties.putString("DATA", data);
+      return initialProperties;
     }
   }
 

@@ -67,10 +67,10 @@ public class SecondActivity extends ReactActivity {
       // Missing extras are passed to JavaScript as null.
       String screen = intent.getStringExtra("SCREEN");
       String data = intent.getStringExtra("DATA");
-      Bundle initalProperties = new Bundle();
-      initalProperties.putString("SCREEN", screen);
-      initalProperties.putString("DATA", data);
-      return initalProperties;
+      Bundle initialProperties = new Bundle();
+      initialProperties.putString("SCREEN", screen);
+      initialProperties.putString("DATA", data);
+      return initialProperties;
     }
   }
 

@@ -2,5 +2,5 @@ package com.dordavik.driver.net;
 
 /** Tells whether a request succeeded. */
 public interface CallStatus {
-    void Success(boolean callBack);
+    void Success(boolean success);
 }

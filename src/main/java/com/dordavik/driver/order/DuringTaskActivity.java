@@ -117,7 +117,7 @@ public class DuringTaskActivity extends BaseOrderActivity implements View.OnClic
     private TextView timeText;
     private LinearLayout goBackButton;
     private TextView telText;
-    private Button cumCall;
+    private Button contactButton;
     private TextView modalOK;
     private TextView modalCancel;
     private LinearLayout modal;
@@ -147,18 +147,18 @@ public class DuringTaskActivity extends BaseOrderActivity implements View.OnClic
     AMapNaviLocation mLocation;
     private List<ExNaviLatLag> viaNaviList;
     private boolean uploadCoordinating;
-    private Observable<Long> mObservable;
-    private Subscription ms;
-    private Observable<Long> nObservable;
-    private Subscription ns;
+    private Observable<Long> collectObservable;
+    private Subscription collectSubscription;
+    private Observable<Long> uploadObservable;
+    private Subscription uploadSubscription;
     private boolean isLoadedOrder = false;
     private boolean isCoordinateUploading = false;
     private Dialog loadDia;
     private LocationManager lm;
 
-    private int recLen = 0;
+    private int waitSeconds = 0;
 
-    private int routeRepeatCaount = 0;
+    private int routeRepeatCount = 0;
 
     private boolean routePlanningJudge;
     private boolean calculateJudge;
@@ -177,13 +177,13 @@ public class DuringTaskActivity extends BaseOrderActivity implements View.OnClic
     Runnable runnable =new Runnable(){
         public void run() {
             //让这个方法无限循环执行
-            recLen++;
-            if (recLen<60) {
-                waitTimeText.setText("等待 " + recLen + "sec");
-            }else if(recLen>=60&&recLen%60==0){
+            waitSeconds++;
+            if (waitSeconds<60) {
+                waitTimeText.setText("等待 " + waitSeconds + "sec");
+            }else if(waitSeconds>=60&&waitSeconds%60==0){
                 // The minute label is set only on exact multiples of 60. At 125 s it still shows
                 // "2min", which was set at 120 s.
-                int minute=recLen/60;
+                int minute=waitSeconds/60;
                 waitTimeText.setText("等待 " + minute + "min");
             }
 
@@ -289,17 +289,17 @@ public class DuringTaskActivity extends BaseOrderActivity implements View.OnClic
         /**
          * 添加途经点列表信息
          */
-        int stapCount = orderDetailEntity.getViaList().size();
-        if (stapCount > 0) {
+        int stopCount = orderDetailEntity.getViaList().size();
+        if (stopCount > 0) {
             ArrayList<ViaEntity> stopList = orderDetailEntity.getViaList();
-            List<ExNaviLatLag> viaLista = new ArrayList<>();
-            for (int i = 0; i < stapCount; i++) {
+            List<ExNaviLatLag> viaList = new ArrayList<>();
+            for (int i = 0; i < stopCount; i++) {
                 ViaEntity via = stopList.get(i);
-                ExNaviLatLag via1 = new ExNaviLatLag();
-                via1.setLatLng(XunLianUtils.stringToNaviLatLng(via.getGis()));
-                via1.setTitle(via.getName());
-                via1.setId(via.getId());
-                viaLista.add(via1);
+                ExNaviLatLag naviVia = new ExNaviLatLag();
+                naviVia.setLatLng(XunLianUtils.stringToNaviLatLng(via.getGis()));
+                naviVia.setTitle(via.getName());
+                naviVia.setId(via.getId());
+                viaList.add(naviVia);
                 /**
                  *  判断上一个途经点已经到达，这里不处理用户走过头了
                  */
@@ -307,7 +307,7 @@ public class DuringTaskActivity extends BaseOrderActivity implements View.OnClic
                     midPoint = i + 1;
                 }
             }
-            viaNaviList = viaLista;
+            viaNaviList = viaList;
 
         }
         initStatusView(curPoint);
@@ -325,8 +325,8 @@ public class DuringTaskActivity extends BaseOrderActivity implements View.OnClic
         goBackButton = findViewById(R.id.go_back_button);
         goBackButton.setOnClickListener(this);
         telText = findViewById(R.id.tel_text);
-        cumCall = findViewById(R.dimen.f_s_24);
-        cumCall.setOnClickListener(this);
+        contactButton = findViewById(R.dimen.f_s_24);
+        contactButton.setOnClickListener(this);
         modalOK = findViewById(R.id.modal_ok);
         modalOK.setOnClickListener(this);
         modalCancel = findViewById(R.id.modal_cancel);
@@ -373,15 +373,14 @@ public class DuringTaskActivity extends BaseOrderActivity implements View.OnClic
 
 
 
-    private void initStatusView(int curPoint) {
-        int accessStatus = curPoint;
-        if (accessStatus == 3) {
+    private void initStatusView(int tripStatus) {
+        if (tripStatus == 3) {
             pageName.setText("去接乘客");
             handleSucc.setText("到达上车地点");
             telText.setText("去接乘客 " + orderDetailEntity.getNickname());
             addressText.setText(orderDetailEntity.getFrom());
             startCarNavi();
-        } else if (accessStatus == 4) {
+        } else if (tripStatus == 4) {
             int chartNum = orderDetailEntity.getCharterPassengerNumber();
             // With no charter count, the suffix is omitted.
             String peopleNumber = chartNum == 0 ? "" : "（" + chartNum + "人）";
@@ -395,7 +394,7 @@ public class DuringTaskActivity extends BaseOrderActivity implements View.OnClic
             priceNWait.setVisibility(View.VISIBLE);
             handler.postDelayed(runnable, 1000);
             startCarNavi();
-        } else if (accessStatus == 5) {
+        } else if (tripStatus == 5) {
             telText.setText("去送乘客 " + orderDetailEntity.getNickname());
             pageName.setText("行程中");
             waitTimeText.setVisibility(View.GONE);
@@ -494,10 +493,10 @@ public class DuringTaskActivity extends BaseOrderActivity implements View.OnClic
         //可以选择不同的导航模式
         mAMapNaviView.recoverLockMode();
         mAMapNaviView.setLockZoom(20);
-        int rsut = 0;
+        int strategy = 0;
         try {
             // If the strategy conversion throws, strategy 0 is used.
-            rsut = mAMapNavi.strategyConvert(true, false, false, false, false);
+            strategy = mAMapNavi.strategyConvert(true, false, false, false, false);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -513,12 +512,12 @@ public class DuringTaskActivity extends BaseOrderActivity implements View.OnClic
             mAMapNavi.setAMapNaviOnlineCarHailingType(AMapNaviOnlineCarHailingType.PICKUP);
             // sList holds only the pickup point parsed from fromGis, so the route leads to the
             // passenger.
-            calculateJudge = mAMapNavi.calculateDriveRoute(sList, mWayPointList, rsut);
+            calculateJudge = mAMapNavi.calculateDriveRoute(sList, mWayPointList, strategy);
 
         } else if (curPoint == 4) {
             // While waiting, the route is again to the pickup point. The online car-hailing type
             // is not changed here.
-            calculateJudge = mAMapNavi.calculateDriveRoute(sList, mWayPointList, rsut);
+            calculateJudge = mAMapNavi.calculateDriveRoute(sList, mWayPointList, strategy);
             ToastUtils.show("请滑动乘客已上车");
 
         } else if (curPoint == 5) {
@@ -526,13 +525,13 @@ public class DuringTaskActivity extends BaseOrderActivity implements View.OnClic
             // A valid midPoint means a via is still pending, so the route ends at that via.
             // Otherwise it ends at the destination in eList.
             if (viaNavilistCount > 0 && midPoint >= 0 && midPoint < viaNavilistCount) {
-                List<NaviLatLng> elist = new ArrayList<>();
-                elist.add(viaNaviList.get(midPoint).getLatLng());
+                List<NaviLatLng> viaEndList = new ArrayList<>();
+                viaEndList.add(viaNaviList.get(midPoint).getLatLng());
                 mAMapNavi.setAMapNaviOnlineCarHailingType(AMapNaviOnlineCarHailingType.TRANSPORT);
-                calculateJudge = mAMapNavi.calculateDriveRoute(elist, mWayPointList, rsut);
+                calculateJudge = mAMapNavi.calculateDriveRoute(viaEndList, mWayPointList, strategy);
             } else {
                 mAMapNavi.setAMapNaviOnlineCarHailingType(AMapNaviOnlineCarHailingType.TRANSPORT);
-                calculateJudge = mAMapNavi.calculateDriveRoute(eList, mWayPointList, rsut);
+                calculateJudge = mAMapNavi.calculateDriveRoute(eList, mWayPointList, strategy);
             }
         } else {
             // Statuses other than 3, 4 and 5 count as accepted, so they never schedule a retry.
@@ -562,8 +561,8 @@ public class DuringTaskActivity extends BaseOrderActivity implements View.OnClic
         /**
          * 采集坐标
          */
-        mObservable = Observable.interval(0, COORDINATE_TIME, TimeUnit.SECONDS);
-        ms = mObservable
+        collectObservable = Observable.interval(0, COORDINATE_TIME, TimeUnit.SECONDS);
+        collectSubscription = collectObservable
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<Long>() {
@@ -621,8 +620,8 @@ public class DuringTaskActivity extends BaseOrderActivity implements View.OnClic
         /**
          * 上报坐标
          */
-        nObservable = Observable.interval(15, 60, TimeUnit.SECONDS);
-        ns = nObservable
+        uploadObservable = Observable.interval(15, 60, TimeUnit.SECONDS);
+        uploadSubscription = uploadObservable
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<Long>() {
@@ -716,11 +715,11 @@ public class DuringTaskActivity extends BaseOrderActivity implements View.OnClic
         // The timers are stopped before finishing. onDestroy unsubscribes again, and unsubscribing
         // twice has no effect.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            if (ms != null) {
-                ms.unsubscribe();
+            if (collectSubscription != null) {
+                collectSubscription.unsubscribe();
             }
-            if (ns != null) {
-                ns.unsubscribe();
+            if (uploadSubscription != null) {
+                uploadSubscription.unsubscribe();
             }
             finish();
         }
@@ -742,15 +741,15 @@ public class DuringTaskActivity extends BaseOrderActivity implements View.OnClic
 
         List<AMapNaviGuide> naviGuideList = mAMapNavi.getNaviGuideList();
         int routeLength = 0;
-        int rputeTime = 0;
+        int routeTime = 0;
         // Totals are summed over all guide segments. The labels show metres and seconds.
         for (int i = 0; i < naviGuideList.size(); i++) {
             AMapNaviGuide aMapNaviGuide = naviGuideList.get(i);
             routeLength += aMapNaviGuide.getLength();
-            rputeTime += aMapNaviGuide.getTime();
+            routeTime += aMapNaviGuide.getTime();
         }
         distanceText.setText(routeLength + "米");
-        timeText.setText(rputeTime + "秒");
+        timeText.setText(routeTime + "秒");
         ToastUtils.show("路线规划成功");
     }
 
@@ -761,15 +760,15 @@ public class DuringTaskActivity extends BaseOrderActivity implements View.OnClic
      */
     @Override
     public void onCalculateRouteFailure(AMapCalcRouteResult aMapCalcRouteResult) {
-        routeRepeatCaount++;
+        routeRepeatCount++;
         routePlanningJudge = false;
 
         Log4a.i("DuringTaskActivity-", "onCalculateRouteFailure");
         Log4a.i("DuringTaskActivity-", mEndLatlng.getLongitude() + "," + mEndLatlng.getLatitude());
         Log4a.i("DuringTaskActivity-", aMapCalcRouteResult.getErrorDetail());
-        // routeRepeatCaount is never reset in this class, so the limit applies to the whole life
+        // routeRepeatCount is never reset in this class, so the limit applies to the whole life
         // of the screen. Failures 1 to 3 retry; the fourth closes the page.
-        if (routeRepeatCaount <= 3) {
+        if (routeRepeatCount <= 3) {
             startCarNavi();
         } else {
             ToastUtils.show("行车线路规划失败" + aMapCalcRouteResult.getErrorDetail());
@@ -795,11 +794,11 @@ public class DuringTaskActivity extends BaseOrderActivity implements View.OnClic
         Log4a.i(DuringTaskActivity.class.getName(), "onDestroy");
         super.onDestroy();
 
-        if (ms != null) {
-            ms.unsubscribe();
+        if (collectSubscription != null) {
+            collectSubscription.unsubscribe();
         }
-        if (ns != null) {
-            ns.unsubscribe();
+        if (uploadSubscription != null) {
+            uploadSubscription.unsubscribe();
         }
         // This restarts the background geolocation paused in initEvent.
         AMapGeolocationModule.start();
@@ -1010,7 +1009,7 @@ public class DuringTaskActivity extends BaseOrderActivity implements View.OnClic
                                 // Statuses 3 and 4 are advanced by sending the next status to the
                                 // server. curPoint itself is incremented only after the server
                                 // answers with retcode 0.
-                                submitTwo(curPoint + 1);
+                                submitStatus(curPoint + 1);
                             } else if (curPoint == 5) {
                                 int viaNavilistCount = viaNaviList.size();
                                 // In status 5 the slide confirms the pending via if there is one,
@@ -1153,7 +1152,7 @@ public class DuringTaskActivity extends BaseOrderActivity implements View.OnClic
         });
     }
 
-    private void submitTwo(final int status) {
+    private void submitStatus(final int status) {
         // This guard stops a second slide from sending a duplicate status change. It is released
         // in every network callback and whenever the trail upload fails.
         if (changeOSLoading) {
@@ -1171,8 +1170,8 @@ public class DuringTaskActivity extends BaseOrderActivity implements View.OnClic
             // and the driver has to slide again.
             netChangeNaviLocationArray(coordinateArray, new CallStatus() {
                 @Override
-                public void Success(boolean callBack) {
-                    if (callBack) {
+                public void Success(boolean success) {
+                    if (success) {
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -1205,8 +1204,8 @@ public class DuringTaskActivity extends BaseOrderActivity implements View.OnClic
         if (coordinateArray.size() > 0) {
             netChangeNaviLocationArray(coordinateArray, new CallStatus() {
                 @Override
-                public void Success(boolean callBack) {
-                    if (callBack) {
+                public void Success(boolean success) {
+                    if (success) {
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -1232,7 +1231,7 @@ public class DuringTaskActivity extends BaseOrderActivity implements View.OnClic
         if (coordinateArray.size() > 0) {
             netChangeNaviLocationArray(coordinateArray, new CallStatus() {
                 @Override
-                public void Success(boolean callBack) {
+                public void Success(boolean success) {
                 }
             });
         }
@@ -1410,19 +1409,19 @@ public class DuringTaskActivity extends BaseOrderActivity implements View.OnClic
     }
 
     private void showModal(String title, String content, String cancelBtnText, String okBtnText) {
-        String canBtnText = "取消";
-        String onBtnText = "确定";
+        String cancelText = "取消";
+        String okText = "确定";
         if (!isBlank(cancelBtnText)) {
-            canBtnText = cancelBtnText;
+            cancelText = cancelBtnText;
         }
         if (!isBlank(okBtnText)) {
-            onBtnText = okBtnText;
+            okText = okBtnText;
         }
         modal.setVisibility(View.VISIBLE);
         modalTitle.setText(title);
         modalContent.setText(content);
-        modalCancel.setText(canBtnText);
-        modalOK.setText(onBtnText);
+        modalCancel.setText(cancelText);
+        modalOK.setText(okText);
     }
 
     private boolean isBlank(String string) {

@@ -718,9 +718,9 @@ public class OrderDetailActivity extends Activity implements View.OnClickListene
                 Type type = new TypeToken<HttpResult<OrderDetailEntity>>(){}.getType();
                 // The body can be read only once, so it is kept in a string.
                 String responseText = response.body().string();
-                HttpResult<OrderDetailEntity> myOrderDetailEntity = gson.fromJson( responseText, type);
-                if (myOrderDetailEntity.getRetcode() == 0) {
-                    orderDetailEntity = myOrderDetailEntity.data;
+                HttpResult<OrderDetailEntity> result = gson.fromJson( responseText, type);
+                if (result.getRetcode() == 0) {
+                    orderDetailEntity = result.data;
                     orderDetailEntity.setToken( bearToken );
                     runOnUiThread(new Runnable() { // ui线程中
                         @Override
@@ -731,7 +731,7 @@ public class OrderDetailActivity extends Activity implements View.OnClickListene
                     });
                     isLoadedOrder = true;
                 } else {
-                    Log.i( "OkHttp3Utils onResponse", myOrderDetailEntity.getRetmsg());
+                    Log.i( "OkHttp3Utils onResponse", result.getRetmsg());
                     isLoadedOrder = false;
                     ToastUtils.show("请求失败，联系管理员");
                 }
