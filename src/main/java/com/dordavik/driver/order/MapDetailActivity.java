@@ -208,7 +208,7 @@ public class MapDetailActivity extends Activity implements View.OnClickListener,
         RouteSearch.FromAndTo fromAndTo = new RouteSearch.FromAndTo(mStartPoint, mEndPoint);
         // Via points are passed in list order, with an empty avoid-road string and null avoid
         // areas.
-        RouteSearch.DriveRouteQuery query = new RouteSearch.DriveRouteQuery(fromAndTo, 0, viaPointList, null, "");
+        RouteSearch.DriveRouteQuery query = new RouteSearch.DriveRouteQuery(fromAndTo, RouteSearch.DrivingDefault, viaPointList, null, "");
         // This call is asynchronous; the result arrives in onDriveRouteSearched.
         mRouteSearch.calculateDriveRouteAsyn(query);
     }

@@ -194,7 +194,7 @@ public class ReceiveOrderActivity extends Activity implements View.OnClickListen
         List<LatLonPoint> viaPointList = new ArrayList<>();
         viaPointList.add(mTwoPoint);
         RouteSearch.FromAndTo fromAndTo = new RouteSearch.FromAndTo(mStartPoint, mEndPoint);
-        RouteSearch.DriveRouteQuery query = new RouteSearch.DriveRouteQuery(fromAndTo, 0, viaPointList, null, "");
+        RouteSearch.DriveRouteQuery query = new RouteSearch.DriveRouteQuery(fromAndTo, RouteSearch.DrivingDefault, viaPointList, null, "");
         mRouteSearch.calculateDriveRouteAsyn(query);
     }
 
