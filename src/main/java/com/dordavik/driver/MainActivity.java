@@ -234,13 +234,13 @@ public class MainActivity extends ReactActivity {
   private boolean setNETWORK(){
     return SettingsUtil.checkNetwork(this, new DialogInterface.OnClickListener() {
       @Override
-      public void onClick(DialogInterface arg0, int arg1) {
+      public void onClick(DialogInterface dialog, int which) {
         // Declining the network prompt closes this activity.
         finish();
       }
     }, new DialogInterface.OnClickListener() {
       @Override
-      public void onClick(DialogInterface arg0, int arg1) {
+      public void onClick(DialogInterface dialog, int which) {
 
         Intent gpsIntent = new Intent(Settings.ACTION_DATA_ROAMING_SETTINGS);
 
@@ -256,12 +256,12 @@ public class MainActivity extends ReactActivity {
   private void setGPS(){
     SettingsUtil.checkGPS(this, new DialogInterface.OnClickListener() {
       @Override
-      public void onClick(DialogInterface arg0, int arg1) {
+      public void onClick(DialogInterface dialog, int which) {
         finish();
       }
     }, new DialogInterface.OnClickListener() {
       @Override
-      public void onClick(DialogInterface arg0, int arg1) {
+      public void onClick(DialogInterface dialog, int which) {
 
         Intent gpsIntent = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
 
